@@ -4,6 +4,7 @@ import com.google.common.collect.MapMaker;
 import com.garvero.rapid.lang.thread.executor.MonitorThreadPoolExecutor;
 import com.garvero.rapid.lang.thread.factory.INamedThreadFactory;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -40,7 +41,7 @@ public class ShutdownHookService {
 	/**
 	 * 注册池
 	 */
-	private static Set<String> registerNormalSets = new HashSet<>();
+	private static Set<String> registerNormalSets = Collections.synchronizedSet(new HashSet<>());
 
 	static {
 		logger.info("【线程钩子】线程钩子启动...");
@@ -153,10 +154,9 @@ public class ShutdownHookService {
 		}
 
 		// 重复注册防护
-		if(registerNormalSets.contains(alias)){
+		if(!registerNormalSets.add(alias)){
 			return false;
 		}
-		registerNormalSets.add(alias);
 
 		// 增加退出线程钩子
 		Runtime.getRuntime().addShutdownHook(new Thread(target));
